@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here.
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for an ad request; it carries no targeting.
+ */
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
