@@ -26,8 +26,8 @@ public class Relax8 extends AppCompatActivity {
      */
     String levelUrl1 = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/MEDITATION%2FIsochronic%20Tones-%205%20Hertz%20Theta%20Waves%20for%201%20Hour_2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     /**
-     * levelUrl2 to levelUrl5 differ only in the suffix before .mp3, so editing one needs care to
-     * keep them distinct.
+     * levelUrl2 to levelUrl5 differ only in the suffix before .mp3; levelUrln belongs to button
+     * LEVELn.
      */
     String levelUrl2 = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/MEDITATION%2FThird%20Eye%20%2B%20Heart%20Healing%20Music%20%26%20Isochronic%20Tones%20~%20852Hz%20Returning%20to%20Spiritual%20Order_2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     String levelUrl3 = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/MEDITATION%2FThird%20Eye%20%2B%20Heart%20Healing%20Music%20%26%20Isochronic%20Tones%20~%20852Hz%20Returning%20to%20Spiritual%20Order_3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
@@ -101,7 +101,7 @@ public class Relax8 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    mp.setDataSource(levelUrl4);
+                    mp.setDataSource(levelUrl3);
                     mp.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -113,7 +113,7 @@ public class Relax8 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    mp.setDataSource(levelUrl3);
+                    mp.setDataSource(levelUrl4);
                     mp.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
