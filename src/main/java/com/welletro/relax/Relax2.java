@@ -27,6 +27,8 @@ public class Relax2 extends AppCompatActivity {
     UiModeManager userInterface;
     Context context;
     private AdView mAdView;
+    MediaPlayer mp;
+    AudioManager.OnAudioFocusChangeListener focusChangeListener;
     PhoneStateListener mPhoneStateListener;
     TelephonyManager mTelephonyMgr;
 
@@ -65,9 +67,16 @@ public class Relax2 extends AppCompatActivity {
         // One player serves the whole screen. setDataSource is accepted only while the player is
         // idle, which means when it is new or after the clear button's reset(). A second track
         // therefore needs clear pressed first.
-        final MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         // Output goes to the music stream, the same stream the focus request at the end asks for.
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // prepareAsync() buffers the stream off the UI thread; the track starts once it is ready.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                mp.start();
+            }
+        });
 
         LOVE1 = (Button) findViewById(R.id.love1);
         LOVE2 = (Button) findViewById(R.id.love2);
@@ -89,15 +98,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL1);
-                    // prepare() is synchronous: it blocks the UI thread while the remote stream
-                    // buffers.
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This runs even when setDataSource or prepare threw above; the exception is only
-                // printed.
-                mp.start();
             }
         });
         LOVE2.setOnClickListener(new View.OnClickListener() {
@@ -106,11 +110,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL2);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE3.setOnClickListener(new View.OnClickListener() {
@@ -119,11 +122,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL3);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE4.setOnClickListener(new View.OnClickListener() {
@@ -132,11 +134,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL4);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE5.setOnClickListener(new View.OnClickListener() {
@@ -145,11 +146,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL5);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE6.setOnClickListener(new View.OnClickListener() {
@@ -158,11 +158,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL6);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE7.setOnClickListener(new View.OnClickListener() {
@@ -171,11 +170,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL7);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE8.setOnClickListener(new View.OnClickListener() {
@@ -184,11 +182,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL8);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE9.setOnClickListener(new View.OnClickListener() {
@@ -197,11 +194,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL9);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LOVE10.setOnClickListener(new View.OnClickListener() {
@@ -210,11 +206,10 @@ public class Relax2 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aL10);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         // The clear button is the only way back to a state where a LOVE button can load a new
@@ -227,8 +222,11 @@ public class Relax2 extends AppCompatActivity {
             }
         });
 
-        AudioManager.OnAudioFocusChangeListener focusChangeListener =
+        focusChangeListener =
                 new AudioManager.OnAudioFocusChangeListener() {
+                    // Set when a short loss paused a playing track, for the next gain to resume.
+                    boolean paused;
+
                     @Override
                     public void onAudioFocusChange(int focusChange) {
                         switch (focusChange) {
@@ -237,7 +235,10 @@ public class Relax2 extends AppCompatActivity {
                             case AudioManager.AUDIOFOCUS_GAIN:
                                 // resume playback
                                 mp.setVolume(1.0f, 1.0f);
-                                mp.start();
+                                if (paused) {
+                                    paused = false;
+                                    mp.start();
+                                }
                                 break;
 
                             case AudioManager.AUDIOFOCUS_LOSS:
@@ -249,7 +250,10 @@ public class Relax2 extends AppCompatActivity {
 
                             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                                 // Lost focus for a short time: pause playback
-                                mp.pause();
+                                if (mp.isPlaying()) {
+                                    mp.pause();
+                                    paused = true;
+                                }
                                 break;
 
                             // A duck lowers both channels to 20% without pausing; only a later
@@ -270,5 +274,13 @@ public class Relax2 extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player and the focus listener would outlive the screen and keep playing.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
+        mp.release();
+        super.onDestroy();
     }
 }

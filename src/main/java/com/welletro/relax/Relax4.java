@@ -29,6 +29,8 @@ public class Relax4 extends AppCompatActivity {
     String aR2 = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/RAIN%2Frain2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     String aR3 = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/RAIN%2Frain3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     private AdView mAdView;
+    MediaPlayer mp;
+    AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,9 +50,16 @@ public class Relax4 extends AppCompatActivity {
 
         // Shared by all three buttons; a new source is accepted only while idle, meaning before
         // the first track or after clear's reset().
-        final MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         // The music stream matches the stream used in the focus request below.
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // prepareAsync() buffers the stream off the UI thread; the track starts once it is ready.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                mp.start();
+            }
+        });
 
         RAIN1 = (Button) findViewById(R.id.rain1);
         RAIN2 = (Button) findViewById(R.id.rain2);
@@ -63,14 +72,10 @@ public class Relax4 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aR1);
-                    // prepare() blocks the UI thread while the remote stream buffers.
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This runs even if setDataSource or prepare threw above; the exception is only
-                // printed.
-                mp.start();
             }
         });
         RAIN2.setOnClickListener(new View.OnClickListener() {
@@ -79,11 +84,10 @@ public class Relax4 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aR2);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         RAIN3.setOnClickListener(new View.OnClickListener() {
@@ -92,11 +96,10 @@ public class Relax4 extends AppCompatActivity {
                 try {
 
                     mp.setDataSource(aR3);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -108,8 +111,11 @@ public class Relax4 extends AppCompatActivity {
                 mp.reset();
             }
         });
-        AudioManager.OnAudioFocusChangeListener focusChangeListener =
+        focusChangeListener =
                 new AudioManager.OnAudioFocusChangeListener() {
+                    // Set when a short loss paused a playing track, for the next gain to resume.
+                    boolean paused;
+
                     @Override
                     public void onAudioFocusChange(int focusChange) {
                         switch (focusChange) {
@@ -117,7 +123,10 @@ public class Relax4 extends AppCompatActivity {
                             case AudioManager.AUDIOFOCUS_GAIN:
                                 // resume playback
                                 mp.setVolume(1.0f, 1.0f);
-                                mp.start();
+                                if (paused) {
+                                    paused = false;
+                                    mp.start();
+                                }
                                 break;
 
                             case AudioManager.AUDIOFOCUS_LOSS:
@@ -129,7 +138,10 @@ public class Relax4 extends AppCompatActivity {
 
                             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                                 // Lost focus for a short time: pause playback
-                                mp.pause();
+                                if (mp.isPlaying()) {
+                                    mp.pause();
+                                    paused = true;
+                                }
                                 break;
 
                             // Playback continues at 20% volume until focus is regained.
@@ -148,5 +160,13 @@ public class Relax4 extends AppCompatActivity {
         audioMgr.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player and the focus listener would outlive the screen and keep playing.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
+        mp.release();
+        super.onDestroy();
     }
 }

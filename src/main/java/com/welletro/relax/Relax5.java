@@ -32,6 +32,8 @@ public class Relax5 extends AppCompatActivity {
     Button CALM1, CALM2,CALM3,CALM4,BIRDS,PIANO;
     ImageButton clear;
     private AdView mAdView;
+    MediaPlayer mp;
+    AudioManager.OnAudioFocusChangeListener af_change_listener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,13 +49,19 @@ public class Relax5 extends AppCompatActivity {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         storage.getReference();
 
-        // These locals are final because the anonymous listeners below capture them.
         final AudioManager audioManager=(AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         // Every button shares this player, so a new track can be set only after the clear button
         // resets it.
-        final MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // prepareAsync() buffers the stream off the UI thread; the track starts once it is ready.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                mp.start();
+            }
+        });
 
         CALM1=findViewById(R.id.calm1);
         CALM2=findViewById(R.id.calm2);
@@ -70,14 +78,13 @@ public class Relax5 extends AppCompatActivity {
 
                 try {
                     // setDataSource is accepted only while the player is idle, meaning new or just
-                    // reset. prepare() blocks until the stream is ready to start.
+                    // reset.
                     mp.setDataSource(calm1Url);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
-                    // A failure is only printed, and start() below still runs.
+                    // A failure is only printed, and nothing starts.
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -86,11 +93,10 @@ public class Relax5 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(calm2Url);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         CALM3.setOnClickListener(new View.OnClickListener() {
@@ -98,11 +104,10 @@ public class Relax5 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(calm3Url);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         CALM4.setOnClickListener(new View.OnClickListener() {
@@ -110,11 +115,10 @@ public class Relax5 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(calm4Url);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         BIRDS.setOnClickListener(new View.OnClickListener() {
@@ -122,11 +126,10 @@ public class Relax5 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(birdsUrl);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         PIANO.setOnClickListener(new View.OnClickListener() {
@@ -134,11 +137,10 @@ public class Relax5 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(pianoUrl);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -152,14 +154,20 @@ public class Relax5 extends AppCompatActivity {
             }
         });
 
-        AudioManager.OnAudioFocusChangeListener af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+        af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+            // Set when a short loss paused a playing track, for the next gain to resume.
+            boolean paused;
+
             @Override
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
                         // Restores full volume after an earlier duck to 0.2.
                         mp.setVolume(1, 1);
-                        mp.start();
+                        if (paused) {
+                            paused = false;
+                            mp.start();
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // After stop(), the player needs another prepare() before start() will
@@ -167,7 +175,10 @@ public class Relax5 extends AppCompatActivity {
                         mp.stop();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        mp.pause();
+                        if (mp.isPlaying()) {
+                            mp.pause();
+                            paused = true;
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         // Lowers both channels to 20% of full volume while another app briefly
@@ -181,5 +192,13 @@ public class Relax5 extends AppCompatActivity {
         // Focus is requested once per screen, not once per track. The listener above handles all
         // later changes.
         audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player and the focus listener would outlive the screen and keep playing.
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(af_change_listener);
+        mp.release();
+        super.onDestroy();
     }
 }

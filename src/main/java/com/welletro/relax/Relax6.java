@@ -26,6 +26,8 @@ public class Relax6 extends AppCompatActivity {
     String fallsUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/WATERFALLS%2Fwaterfall.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     String wavesUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/WATERFALLS%2Fwaves.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     private AdView mAdView;
+    MediaPlayer mp;
+    AudioManager.OnAudioFocusChangeListener af_change_listener;
     Button FALLS, WAVES;
     ImageButton clear;
     @Override
@@ -40,13 +42,19 @@ public class Relax6 extends AppCompatActivity {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         storage.getReference();
 
-        // Final because the anonymous listeners below capture these locals.
         final AudioManager audioManager=(AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         // setDataSource works only on an idle player, so the clear button must reset it between
         // tracks.
-        final MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // prepareAsync() buffers the stream off the UI thread; the track starts once it is ready.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                mp.start();
+            }
+        });
 
         FALLS=findViewById(R.id.falls);
         WAVES=findViewById(R.id.waves);
@@ -58,13 +66,11 @@ public class Relax6 extends AppCompatActivity {
 
                 try {
                     mp.setDataSource(fallsUrl);
-                    // Blocks until the stream is buffered. Any failure is only printed, and
-                    // start() still runs.
-                    mp.prepare();
+                    // Any failure is only printed, and nothing starts.
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -74,11 +80,10 @@ public class Relax6 extends AppCompatActivity {
 
                 try {
                     mp.setDataSource(wavesUrl);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         clear.setOnClickListener(new View.OnClickListener() {
@@ -89,20 +94,29 @@ public class Relax6 extends AppCompatActivity {
                 mp.reset();
             }
         });
-        AudioManager.OnAudioFocusChangeListener af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+        af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+            // Set when a short loss paused a playing track, for the next gain to resume.
+            boolean paused;
+
             @Override
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
                         mp.setVolume(1, 1);
-                        mp.start();
+                        if (paused) {
+                            paused = false;
+                            mp.start();
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // A stopped player must be prepared again before start() plays.
                         mp.stop();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        mp.pause();
+                        if (mp.isPlaying()) {
+                            mp.pause();
+                            paused = true;
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         // Ducks both channels to 20%. The GAIN case restores 1.0.
@@ -115,5 +129,13 @@ public class Relax6 extends AppCompatActivity {
         // Requested once at creation, and the listener above receives every later change.
         audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player and the focus listener would outlive the screen and keep playing.
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(af_change_listener);
+        mp.release();
+        super.onDestroy();
     }
 }

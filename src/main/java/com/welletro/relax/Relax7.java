@@ -26,6 +26,8 @@ public class Relax7 extends AppCompatActivity {
     String peaceUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/MORNING%2FMorning%20Relaxing%20Music%20-%20Positive%20Feelings%20and%20Energy%20(Adele)_2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     String pleasantUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/MORNING%2Flord%20krishna%20flute%20music%20-RELAXING%20MUSIC%20YOUR%20MIND-%20BODY%20AND%20SOUL%20-yoga%20music%2C%20Meditation%20music7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     private AdView mAdView;
+    MediaPlayer mp;
+    AudioManager.OnAudioFocusChangeListener af_change_listener;
     Button PEACE,PLEASANT;
     ImageButton clear;
 
@@ -43,10 +45,16 @@ public class Relax7 extends AppCompatActivity {
         storage.getReference();
 
         final AudioManager audioManager=(AudioManager) getSystemService(AUDIO_SERVICE);
-        // Final locals, because the anonymous listeners below capture them.
         audioManager.setMode(AudioManager.MODE_NORMAL);
-        final MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // prepareAsync() buffers the stream off the UI thread; the track starts once it is ready.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                mp.start();
+            }
+        });
 
         PEACE=findViewById(R.id.peace);
         PLEASANT=findViewById(R.id.pleasant);
@@ -57,14 +65,13 @@ public class Relax7 extends AppCompatActivity {
             public void onClick(View view) {
 
                 try {
-                    // Accepted only while the player is idle. prepare() then blocks until the
-                    // stream can start, and errors are only printed.
+                    // Accepted only while the player is idle. Errors are only printed, and
+                    // nothing starts.
                     mp.setDataSource(peaceUrl);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -74,11 +81,10 @@ public class Relax7 extends AppCompatActivity {
 
                 try {
                     mp.setDataSource(pleasantUrl);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         // reset() stops playback and returns the player to idle so that a new source can be set.
@@ -89,21 +95,30 @@ public class Relax7 extends AppCompatActivity {
                 mp.reset();
             }
         });
-        AudioManager.OnAudioFocusChangeListener af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+        af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+            // Set when a short loss paused a playing track, for the next gain to resume.
+            boolean paused;
+
             @Override
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
                         // Full volume undoes any earlier duck to 0.2.
                         mp.setVolume(1, 1);
-                        mp.start();
+                        if (paused) {
+                            paused = false;
+                            mp.start();
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // After stop(), playback needs prepare() again.
                         mp.stop();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        mp.pause();
+                        if (mp.isPlaying()) {
+                            mp.pause();
+                            paused = true;
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         mp.setVolume(0.2f, 0.2f);
@@ -115,5 +130,13 @@ public class Relax7 extends AppCompatActivity {
         // Requested once when the screen is created. Later focus changes arrive at the listener
         // above.
         audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player and the focus listener would outlive the screen and keep playing.
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(af_change_listener);
+        mp.release();
+        super.onDestroy();
     }
 }

@@ -35,6 +35,8 @@ public class Relax8 extends AppCompatActivity {
     String levelUrl5 = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/MEDITATION%2FThird%20Eye%20%2B%20Heart%20Healing%20Music%20%26%20Isochronic%20Tones%20~%20852Hz%20Returning%20to%20Spiritual%20Order_5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     String levelUrl6 = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/MEDITATION%2FTIBETAN%20FLUTE%20MUSIC%20%20%20OM%20CHANTING%20%40432Hz%20%E2%9D%AF%20Mantra%20Meditation%20Music.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     private AdView mAdView;
+    MediaPlayer mp;
+    AudioManager.OnAudioFocusChangeListener af_change_listener;
     Button LEVEL1 , LEVEL2 ,LEVEL3 ,LEVEL4 ,LEVEL5 ,LEVEL6;
     ImageButton clear;
 
@@ -52,12 +54,18 @@ public class Relax8 extends AppCompatActivity {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         storage.getReference();
 
-        // These locals are final because the anonymous listeners capture them.
         final AudioManager audioManager=(AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         // One player for all six buttons. Its state decides whether a click can set a new source.
-        final MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // prepareAsync() buffers the stream off the UI thread; the track starts once it is ready.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                mp.start();
+            }
+        });
 
         LEVEL1=findViewById(R.id.level1);
         LEVEL2=findViewById(R.id.level2);
@@ -74,14 +82,12 @@ public class Relax8 extends AppCompatActivity {
 
                 try {
                     // setDataSource succeeds only on an idle player, meaning new or just reset.
-                    // prepare() blocks until the stream is buffered.
                     mp.setDataSource(levelUrl1);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
-                    // Errors are printed only, and start() below runs in every case.
+                    // Errors are printed only, and nothing starts.
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -90,11 +96,10 @@ public class Relax8 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(levelUrl2);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LEVEL3.setOnClickListener(new View.OnClickListener() {
@@ -102,11 +107,10 @@ public class Relax8 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(levelUrl3);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LEVEL4.setOnClickListener(new View.OnClickListener() {
@@ -114,11 +118,10 @@ public class Relax8 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(levelUrl4);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LEVEL5.setOnClickListener(new View.OnClickListener() {
@@ -126,11 +129,10 @@ public class Relax8 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(levelUrl5);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
         LEVEL6.setOnClickListener(new View.OnClickListener() {
@@ -138,11 +140,10 @@ public class Relax8 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(levelUrl6);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -156,21 +157,30 @@ public class Relax8 extends AppCompatActivity {
             }
         });
         // Created before requestAudioFocus below, which registers it.
-        AudioManager.OnAudioFocusChangeListener af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+        af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+            // Set when a short loss paused a playing track, for the next gain to resume.
+            boolean paused;
+
             @Override
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
                         // Returns to full volume after a duck to 0.2, then resumes.
                         mp.setVolume(1, 1);
-                        mp.start();
+                        if (paused) {
+                            paused = false;
+                            mp.start();
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // Once stopped, the player must be prepared again before start() plays.
                         mp.stop();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        mp.pause();
+                        if (mp.isPlaying()) {
+                            mp.pause();
+                            paused = true;
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         // Keeps playing at 20% of full volume while another app plays briefly.
@@ -183,5 +193,13 @@ public class Relax8 extends AppCompatActivity {
         // One request per screen. The listener handles every later focus change.
         audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player and the focus listener would outlive the screen and keep playing.
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(af_change_listener);
+        mp.release();
+        super.onDestroy();
     }
 }

@@ -25,6 +25,8 @@ public class Relax9 extends AppCompatActivity {
     String music1Url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/FLUTE%2Fbamboo1.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     String music2Url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/FLUTE%2Fbamboo2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     private AdView mAdView;
+    MediaPlayer mp;
+    AudioManager.OnAudioFocusChangeListener af_change_listener;
     Button MUSIC1, MUSIC2;
     ImageButton clear;
     @Override
@@ -41,11 +43,17 @@ public class Relax9 extends AppCompatActivity {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         storage.getReference();
 
-        // Final so that the anonymous listeners can capture them.
         final AudioManager audioManager=(AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
-        final MediaPlayer mp = new MediaPlayer();
+        mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // prepareAsync() buffers the stream off the UI thread; the track starts once it is ready.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                mp.start();
+            }
+        });
 
         MUSIC1=findViewById(R.id.music1);
         MUSIC2=findViewById(R.id.music2);
@@ -57,14 +65,13 @@ public class Relax9 extends AppCompatActivity {
             public void onClick(View view) {
 
                 try {
-                    // Works only on an idle player. prepare() blocks until the stream is buffered,
-                    // and a failure is only printed.
+                    // Works only on an idle player. A failure is only printed, and nothing
+                    // starts.
                     mp.setDataSource(music1Url);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -73,11 +80,10 @@ public class Relax9 extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     mp.setDataSource(music2Url);
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mp.start();
             }
         });
 
@@ -89,21 +95,30 @@ public class Relax9 extends AppCompatActivity {
                 mp.reset();
             }
         });
-        AudioManager.OnAudioFocusChangeListener af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+        af_change_listener=new AudioManager.OnAudioFocusChangeListener() {
+            // Set when a short loss paused a playing track, for the next gain to resume.
+            boolean paused;
+
             @Override
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
                         // Undoes the 0.2 duck before resuming.
                         mp.setVolume(1, 1);
-                        mp.start();
+                        if (paused) {
+                            paused = false;
+                            mp.start();
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // A stopped player needs prepare() before it can play again.
                         mp.stop();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        mp.pause();
+                        if (mp.isPlaying()) {
+                            mp.pause();
+                            paused = true;
+                        }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         mp.setVolume(0.2f, 0.2f);
@@ -115,5 +130,13 @@ public class Relax9 extends AppCompatActivity {
         // Requested once. Later changes go to the listener above.
         audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player and the focus listener would outlive the screen and keep playing.
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(af_change_listener);
+        mp.release();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.welletro.relax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
@@ -25,12 +31,16 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The seven track screens: each button plays its own URL, CLEAR lets another play, and the audio
- * focus listener pauses, ducks, resumes and stops the player. Registering the URLs with the
- * shadow player stands for the storage server, and EMULATE for a device's state checks.
+ * The seven track screens: each button plays its own URL, CLEAR lets another play, the audio
+ * focus listener pauses, ducks, resumes and stops the player, and leaving the screen releases it.
+ * Registering the URLs with the shadow player stands for the storage server, and EMULATE for a
+ * device's state checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackScreensTest {
+    /** How long the storage server takes to buffer a stream. */
+    private static final int PREPARATION_MS = 500;
+
     private MediaPlayer player;
 
     private final List<Screen<?>> screens = Arrays.asList(
@@ -58,7 +68,10 @@ public class TrackScreensTest {
         for (Screen<?> screen : screens) {
             Activity activity = screen.open();
             for (int i = 0; i < screen.buttons.length; i++) {
+                long tapped = SystemClock.uptimeMillis();
                 activity.findViewById(screen.buttons[i]).performClick();
+                assertEquals("the tap waits for no buffering", tapped, SystemClock.uptimeMillis());
+                buffer();
                 assertEquals(screen.type.getSimpleName() + " button " + (i + 1),
                         DataSource.toDataSource(screen.urls[i]), shadowOf(player).getDataSource());
                 assertTrue(player.isPlaying());
@@ -73,23 +86,42 @@ public class TrackScreensTest {
     public void secondTrackWithoutClearLeavesTheFirstPlaying() {
         Screen<?> water = screens.get(3);
         Activity activity = water.open();
-        activity.findViewById(R.id.falls).performClick();
-        activity.findViewById(R.id.waves).performClick();
+        tap(activity, R.id.falls);
+        tap(activity, R.id.waves);
 
         assertEquals(DataSource.toDataSource(water.urls[0]), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
     }
 
     @Test
+    public void aTrackThatFailsToLoadLeavesThePlayerFreeForAnother() {
+        for (Screen<?> screen : screens) {
+            Activity activity = screen.open();
+            ShadowMediaPlayer.addException(DataSource.toDataSource(screen.urls[0]), new IOException("no network"));
+            tap(activity, screen.buttons[0]);
+            tap(activity, screen.buttons[1]);
+
+            assertEquals(screen.type.getSimpleName(), DataSource.toDataSource(screen.urls[1]), shadowOf(player).getDataSource());
+            assertTrue(player.isPlaying());
+        }
+    }
+
+    @Test
     public void audioFocusPausesDucksResumesAndStops() {
         for (Screen<?> screen : screens) {
             Activity activity = screen.open();
-            activity.findViewById(screen.buttons[0]).performClick();
-            ShadowMediaPlayer shadow = shadowOf(player);
             ShadowAudioManager.AudioFocusRequest request =
                     shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
             assertEquals(AudioManager.STREAM_MUSIC, request.streamType);
             assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
+
+            // A short loss and its end while no track is loaded leave the player free for one.
+            activity.findViewById(R.id.CLEAR).performClick();
+            request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+            request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+            tap(activity, screen.buttons[0]);
+            assertTrue(screen.type.getSimpleName() + " plays after focus came back", player.isPlaying());
+            ShadowMediaPlayer shadow = shadowOf(player);
 
             request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
             assertEquals(State.PAUSED, shadow.getState());
@@ -105,11 +137,35 @@ public class TrackScreensTest {
         }
     }
 
+    @Test
+    public void leavingTheScreenReleasesThePlayerAndGivesUpFocus() {
+        for (Screen<?> screen : screens) {
+            Activity activity = screen.open();
+            tap(activity, screen.buttons[0]);
+            ShadowAudioManager audio = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+
+            screen.controller.destroy();
+            assertEquals(screen.type.getSimpleName(), State.END, shadowOf(player).getState());
+            assertSame(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
+        }
+    }
+
+    /** Taps a track button and lets the stream buffer. */
+    private static void tap(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        buffer();
+    }
+
+    private static void buffer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PREPARATION_MS));
+    }
+
     /** A track screen, its buttons and a reader of its own URL fields, in button order. */
     private static class Screen<T extends Activity> {
         final Class<T> type;
         final Function<T, String[]> urlFields;
         final int[] buttons;
+        ActivityController<T> controller;
         String[] urls;
 
         Screen(Class<T> type, Function<T, String[]> urlFields, int... buttons) {
@@ -120,10 +176,11 @@ public class TrackScreensTest {
 
         /** Starts the screen and registers its URLs, as the storage server would serve them. */
         T open() {
-            T activity = Robolectric.buildActivity(type).setup().get();
+            controller = Robolectric.buildActivity(type).setup();
+            T activity = controller.get();
             urls = urlFields.apply(activity);
             for (String url : urls) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, PREPARATION_MS));
             }
             return activity;
         }
