@@ -267,10 +267,9 @@ public class Relax2 extends AppCompatActivity {
                     }
                 };
 
-        AudioManager audioMgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         // Requests long-term focus on the music stream. The listener above is then called whenever
         // another app takes or gives back focus.
-        audioMgr.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
 
 

@@ -154,10 +154,9 @@ public class Relax4 extends AppCompatActivity {
                     }
                 };
 
-        AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Requests long-term focus on the music stream; the listener above handles later focus
         // changes.
-        audioMgr.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
 
     }

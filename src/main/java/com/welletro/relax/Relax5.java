@@ -188,10 +188,9 @@ public class Relax5 extends AppCompatActivity {
                 }
             }
         };
-        AudioManager audioManageri = (AudioManager)getSystemService(AUDIO_SERVICE);
         // Focus is requested once per screen, not once per track. The listener above handles all
         // later changes.
-        audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
     }
 
     @Override

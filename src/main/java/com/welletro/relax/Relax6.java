@@ -125,9 +125,8 @@ public class Relax6 extends AppCompatActivity {
                 }
             }
         };
-        AudioManager audioManageri = (AudioManager)getSystemService(AUDIO_SERVICE);
         // Requested once at creation, and the listener above receives every later change.
-        audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
 
     }
 

@@ -126,10 +126,9 @@ public class Relax7 extends AppCompatActivity {
                 }
             }
         };
-        AudioManager audioManageri = (AudioManager)getSystemService(AUDIO_SERVICE);
         // Requested once when the screen is created. Later focus changes arrive at the listener
         // above.
-        audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
     }
 
     @Override

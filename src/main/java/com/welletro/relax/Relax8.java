@@ -189,9 +189,8 @@ public class Relax8 extends AppCompatActivity {
                 }
             }
         };
-        AudioManager audioManageri = (AudioManager)getSystemService(AUDIO_SERVICE);
         // One request per screen. The listener handles every later focus change.
-        audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
 
     }
 

@@ -126,9 +126,8 @@ public class Relax9 extends AppCompatActivity {
                 }
             }
         };
-        AudioManager audioManageri = (AudioManager)getSystemService(AUDIO_SERVICE);
         // Requested once. Later changes go to the listener above.
-        audioManageri.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(af_change_listener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
 
     }
 
